@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import horizontalpicker.HorizontalPicker;
+import com.wefika.horizontalpicker.HorizontalPicker;
 
 public class MainActivity extends AppCompatActivity implements HorizontalPicker.OnItemSelected,HorizontalPicker.OnItemClicked {
     private TextView txt_batterystat,txt_batteryperc;
