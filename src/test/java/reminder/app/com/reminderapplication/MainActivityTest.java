@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
-import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -19,27 +18,17 @@ import com.wefika.horizontalpicker.HorizontalPicker;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
-@RunWith(RobolectricTestRunner.class)
-public class MainActivityTest {
-    private Application app;
+public class MainActivityTest extends AppTest {
     private ShadowAlarmManager alarms;
 
     @Before
-    public void setUp() throws Exception {
-        Field preference = AppPreference.class.getDeclaredField("preference");
-        preference.setAccessible(true);
-        preference.set(null, null);
-        app = RuntimeEnvironment.getApplication();
+    public void setUp() {
         alarms = shadowOf(app.getSystemService(AlarmManager.class));
     }
 

@@ -3,7 +3,6 @@ package reminder.app.com.reminderapplication;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.media.Ringtone;
@@ -13,35 +12,24 @@ import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowVibrator;
 import org.robolectric.shadows.util.DataSource;
 
-import java.lang.reflect.Field;
-
-@RunWith(RobolectricTestRunner.class)
-public class PopUpAlarmTest {
-    private Application app;
+public class PopUpAlarmTest extends AppTest {
     private ShadowVibrator vibrator;
 
     @Before
-    public void setUp() throws Exception {
-        Field preference = AppPreference.class.getDeclaredField("preference");
-        preference.setAccessible(true);
-        preference.set(null, null);
-        app = RuntimeEnvironment.getApplication();
+    public void setUp() {
         vibrator = shadowOf(app.getSystemService(Vibrator.class));
         // Robolectric ships no alarm sound: tell its media player that the default one exists.
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM)),
                 new ShadowMediaPlayer.MediaInfo(1000, 0));
     }
 
-    /** Opens the alert for a percentage (none when 0) with the host's ringer and call mode set. */
+    /** Opens the alert for a percentage (none when 0) with the host's ringer, call mode and ring volume set. */
     private ActivityController<PopUpAlarm> open(int percent, int ringerMode, int mode) {
         Intent intent = new Intent(app, PopUpAlarm.class);
         if (percent > 0) intent.putExtra("batterypercent", percent);

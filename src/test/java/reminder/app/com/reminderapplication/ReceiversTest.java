@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
-import android.app.Application;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.os.Looper;
@@ -13,26 +12,15 @@ import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 
-import java.lang.reflect.Field;
-
-@RunWith(RobolectricTestRunner.class)
-public class ReceiversTest {
-    private Application app;
+public class ReceiversTest extends AppTest {
     private ShadowAlarmManager alarms;
 
     @Before
-    public void setUp() throws Exception {
-        Field preference = AppPreference.class.getDeclaredField("preference");
-        preference.setAccessible(true);
-        preference.set(null, null);
-        app = RuntimeEnvironment.getApplication();
+    public void setUp() {
         alarms = shadowOf(app.getSystemService(AlarmManager.class));
     }
 
