@@ -16,30 +16,17 @@ import android.widget.TextView;
 
 import com.wefika.horizontalpicker.HorizontalPicker;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.time.Duration;
 
 public class MainActivityTest extends AppTest {
-    private ShadowAlarmManager alarms;
-
-    @Before
-    public void setUp() {
-        alarms = shadowOf(app.getSystemService(AlarmManager.class));
-    }
-
     private ActivityController<MainActivity> launch() {
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(MainActivity.class, intent).setup();
-    }
-
-    private static String text(View view) {
-        return ((TextView) view).getText().toString();
     }
 
     @Test

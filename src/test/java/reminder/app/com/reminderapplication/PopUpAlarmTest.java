@@ -8,7 +8,6 @@ import android.media.AudioManager;
 import android.media.Ringtone;
 import android.media.RingtoneManager;
 import android.os.Vibrator;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -41,14 +40,10 @@ public class PopUpAlarmTest extends AppTest {
         return controller.setup();
     }
 
-    private static String text(PopUpAlarm activity) {
-        return ((TextView) activity.findViewById(R.id.batterytext)).getText().toString();
-    }
-
     @Test
     public void alertRingsVibratesAndOkDismissesIt() {
         PopUpAlarm activity = open(8, AudioManager.RINGER_MODE_NORMAL, AudioManager.MODE_NORMAL).get();
-        assertEquals("Battery is getting Low upto 8%. Connect to charger!", text(activity));
+        assertEquals("Battery is getting Low upto 8%. Connect to charger!", text(activity.findViewById(R.id.batterytext)));
         assertTrue(activity.ringtone.isPlaying());
         assertEquals(1500, vibrator.getMilliseconds());
 
@@ -60,7 +55,7 @@ public class PopUpAlarmTest extends AppTest {
     @Test
     public void ringerAndCallModesLimitTheAlert() {
         PopUpAlarm silent = open(0, AudioManager.RINGER_MODE_SILENT, AudioManager.MODE_NORMAL).get();
-        assertEquals("Battery is getting Low. Connect to charger!", text(silent));
+        assertEquals("Battery is getting Low. Connect to charger!", text(silent.findViewById(R.id.batterytext)));
         assertNull(silent.ringtone);
         assertNull(open(8, AudioManager.RINGER_MODE_NORMAL, AudioManager.MODE_IN_CALL).get().ringtone);
         assertEquals(0, vibrator.getMilliseconds());

@@ -3,27 +3,16 @@ package reminder.app.com.reminderapplication;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlarmManager;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.os.Looper;
 import android.os.PowerManager;
-import android.widget.TextView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlarmManager;
 
 public class ReceiversTest extends AppTest {
-    private ShadowAlarmManager alarms;
-
-    @Before
-    public void setUp() {
-        alarms = shadowOf(app.getSystemService(AlarmManager.class));
-    }
-
     /** Sets the host's battery level and screen, then fires the armed alarm's broadcast. */
     private Intent tick(int level, boolean screenOn) throws Exception {
         app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", level).putExtra("scale", 100));
@@ -41,7 +30,7 @@ public class ReceiversTest extends AppTest {
         ActivityController<PopUpAlarm> controller = Robolectric.buildActivity(PopUpAlarm.class, intent);
         controller.get().getBaseContext().getSystemService(AudioManager.class).setRingerMode(AudioManager.RINGER_MODE_SILENT);
         assertEquals("Battery is getting Low upto 10%. Connect to charger!",
-                ((TextView) controller.setup().get().findViewById(R.id.batterytext)).getText().toString());
+                text(controller.setup().get().findViewById(R.id.batterytext)));
     }
 
     @Test
