@@ -48,9 +48,9 @@ public class AppPreference {
         return sharedPreferences.getBoolean(sharedpref_keys.isenable.toString(),false);
     }
 
-    public void setPercentage(int isEnable){
+    public void setPercentage(int percentage){
         SharedPreferences.Editor editor= sharedPreferences.edit();
-        editor.putInt(sharedpref_keys.percentage.toString(),isEnable);
+        editor.putInt(sharedpref_keys.percentage.toString(),percentage);
         editor.commit();
     }
 
@@ -60,9 +60,9 @@ public class AppPreference {
         return sharedPreferences.getInt(sharedpref_keys.percentage.toString(),10);
     }
 
-    public void setIsShowed(boolean isEnable){
+    public void setIsShowed(boolean isShowed){
         SharedPreferences.Editor editor= sharedPreferences.edit();
-        editor.putBoolean(sharedpref_keys.isShowed.toString(),isEnable);
+        editor.putBoolean(sharedpref_keys.isShowed.toString(),isShowed);
         editor.commit();
     }
 
