@@ -16,7 +16,7 @@ import android.os.PowerManager;
  */
 public class BatteryAlarmReceiver extends BroadcastReceiver {
     @Override
-    public void onReceive(Context pContext, Intent arg1) {
+    public void onReceive(Context pContext, Intent alarmIntent) {
         System.out.println("Called Receiver");
         PowerManager pm = (PowerManager)pContext.getSystemService(Context.POWER_SERVICE);
         boolean isScreenOn=false;

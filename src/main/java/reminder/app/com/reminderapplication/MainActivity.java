@@ -22,7 +22,7 @@ public class MainActivity extends AppCompatActivity implements HorizontalPicker.
      */
     private BroadcastReceiver mBatInfoReceiver = new BroadcastReceiver(){
         @Override
-        public void onReceive(Context arg0, Intent intent) {
+        public void onReceive(Context context, Intent intent) {
             try {
                 int level = intent.getIntExtra("level", -1);
                 int scale = intent.getIntExtra("scale", 100);
@@ -33,7 +33,7 @@ public class MainActivity extends AppCompatActivity implements HorizontalPicker.
                 txt_batteryperc.setText(percent+"%");
             } catch(Exception e) {
                 Log.v("", "Battery Info Error");
-                Toast.makeText(arg0,"Battery Changed = "+e.toString(),Toast.LENGTH_LONG).show();
+                Toast.makeText(context,"Battery Changed = "+e.toString(),Toast.LENGTH_LONG).show();
             }
         }
     };
