@@ -21,7 +21,7 @@ public class BatteryAlarmReceiver extends BroadcastReceiver {
         PowerManager pm = (PowerManager)pContext.getSystemService(Context.POWER_SERVICE);
         boolean isScreenOn=false;
         // isInteractive is used from API 21 up, and the older isScreenOn below that.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             isScreenOn= pm.isScreenOn();
         } else {
             isScreenOn= pm.isInteractive();
@@ -37,7 +37,7 @@ public class BatteryAlarmReceiver extends BroadcastReceiver {
 
         // Scales to 0–100, so level 45 of scale 50 gives 90. A missing level gives -100/scale,
         // which is below any threshold.
-        int percent = (level*100) / (int)scale;
+        int percent = (level*100) / scale;
         int checkpercent=AppPreference.getInstance(pContext).getPercentage();
         // Alerts only while the screen is off. With the screen on at or below the threshold,
         // nothing is shown and the flag is kept.
